@@ -1,0 +1,6 @@
+package telsavio.apps.eschoolshelves.BookViewerPackage.Requests;
+
+public class SaveBookMarksRequest {
+    public String ebookLocalStorage;
+    public String ebookNewName;
+}
