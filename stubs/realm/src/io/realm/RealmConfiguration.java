@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's io.realm.RealmConfiguration.
+// Stand-in for Realm Java's io.realm.RealmConfiguration (Realm Java only loads on a device).
 package io.realm;
 
 public class RealmConfiguration {

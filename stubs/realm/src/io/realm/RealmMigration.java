@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's io.realm.RealmMigration.
+// Stand-in for Realm Java's io.realm.RealmMigration (Realm Java only loads on a device).
 package io.realm;
 
 public interface RealmMigration {

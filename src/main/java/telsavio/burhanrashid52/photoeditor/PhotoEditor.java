@@ -13,20 +13,20 @@ public class PhotoEditor {
     }
 
     public void setBrushDrawingMode(boolean brushDrawingMode) {
+        this.photoEditorView.mDrawingView.enableDrawing(brushDrawingMode);
     }
 
     public static class Builder {
-        private final Context context;
         private final PhotoEditorView photoEditorView;
-        private boolean pinchTextScalable;
 
         public Builder(Context context, PhotoEditorView photoEditorView) {
-            this.context = context;
             this.photoEditorView = photoEditorView;
         }
 
+        /**
+         * The layer holds no text, so there is nothing to scale.
+         */
         public Builder setPinchTextScalable(boolean pinchTextScalable) {
-            this.pinchTextScalable = pinchTextScalable;
             return this;
         }
 

@@ -1,15 +1,23 @@
 package telsavio.apps.eschoolshelves.DatabaseObjects;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import telsavio.apps.eschoolshelves.BookViewerPackage.Responses.BookConfigDto;
+import telsavio.apps.eschoolshelves.BookViewerPackage.Responses.BookPageDto;
 import telsavio.apps.eschoolshelves.BookViewerPackage.Responses.EBookLocalStorageHolder;
+import telsavio.apps.eschoolshelves.BookViewerPackage.Responses.ExpiryDate;
 
 import io.realm.RealmList;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One book the user has opened, with its download state. Page numbers in the index lists are
- * 1-based, as strings.
+ * 1-based, as strings. eBookDemo, userHashId, studentHashId and expiryDate are kept from the last
+ * config answer so that reopening the book from the recent list (no server) restores them.
  */
 public class OfflineEBookObjectDB extends EBookLocalStorageHolder {
     private String eBookCode;
@@ -20,11 +28,33 @@ public class OfflineEBookObjectDB extends EBookLocalStorageHolder {
     private RealmList<String> downloadedPagesIndexes;
     private RealmList<String> downloadedThumbsIndexes;
     private boolean expired;
+    private boolean eBookDemo;
+    private String userHashId;
+    private String studentHashId;
+    private ExpiryDate expiryDate;
     public transient BookConfigDto bookConfigDto;
     public transient List<String> pagesUrls;
     public transient List<String> thumbsUrls;
 
+    /**
+     * Page n (1-based) is pages[n - 1].url; thumb n is thumbPath + n + ".jpg?" + lastUpdate, as
+     * BookViewerActivity.showThumbs builds it.
+     */
     public void mapBookConfigDto() {
+        ObjectMapper objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        try {
+            this.bookConfigDto = objectMapper.readValue(this.bookConfig, BookConfigDto.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("Bad book config of " + this.eBookCode, e);
+        }
+        this.pagesUrls = new ArrayList<>();
+        for (BookPageDto page : this.bookConfigDto.pages) {
+            this.pagesUrls.add(page.url);
+        }
+        this.thumbsUrls = new ArrayList<>();
+        for (int n = 1; n <= this.bookConfigDto.totalPageCount; n++) {
+            this.thumbsUrls.add(this.bookConfigDto.thumbPath + n + ".jpg?" + this.lastUpdate);
+        }
     }
 
     public String realmGet$eBookCode() {
@@ -89,5 +119,37 @@ public class OfflineEBookObjectDB extends EBookLocalStorageHolder {
 
     public void realmSet$expired(boolean expired) {
         this.expired = expired;
+    }
+
+    public boolean realmGet$eBookDemo() {
+        return eBookDemo;
+    }
+
+    public void realmSet$eBookDemo(boolean eBookDemo) {
+        this.eBookDemo = eBookDemo;
+    }
+
+    public String realmGet$userHashId() {
+        return userHashId;
+    }
+
+    public void realmSet$userHashId(String userHashId) {
+        this.userHashId = userHashId;
+    }
+
+    public String realmGet$studentHashId() {
+        return studentHashId;
+    }
+
+    public void realmSet$studentHashId(String studentHashId) {
+        this.studentHashId = studentHashId;
+    }
+
+    public ExpiryDate realmGet$expiryDate() {
+        return expiryDate;
+    }
+
+    public void realmSet$expiryDate(ExpiryDate expiryDate) {
+        this.expiryDate = expiryDate;
     }
 }
