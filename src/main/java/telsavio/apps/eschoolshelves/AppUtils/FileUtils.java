@@ -33,6 +33,11 @@ public class FileUtils {
         return file.exists() ? Uri.fromFile(file) : null;
     }
 
+    public static Uri getThumbFileUriIfExists(Context context, String eBookCode, int pageNumber, String lastUpdate) {
+        File file = new File(new File(ebookFolder(context, eBookCode), "Thumbs"), "thumb_" + pageNumber + "_" + lastUpdate + ".png");
+        return file.exists() ? Uri.fromFile(file) : null;
+    }
+
     public static void deleteFileIfExists(Context context, String eBookCode) {
         deleteFiles(new File(ebookFolder(context, eBookCode), "Images"), null);
     }

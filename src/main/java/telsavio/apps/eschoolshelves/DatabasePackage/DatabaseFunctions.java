@@ -17,7 +17,6 @@ import telsavio.burhanrashid52.ShapesContainerDB;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
@@ -185,10 +184,9 @@ public class DatabaseFunctions {
         offlineEBookObjectDB.mapBookConfigDto();
         List<String> downloaded = offlineEBookObjectDB.realmGet$downloadedThumbsIndexes();
         int total = offlineEBookObjectDB.pagesUrls.size();
-        String folder = FileUtils.createEbookThumbsFolder(main, offlineEBookObjectDB.realmGet$eBookCode());
         this.realm.executeTransactionAsync(realm -> {
             for (int n = 1; n <= total; n++) {
-                if (!downloaded.contains(n + "") && new File(folder, "thumb_" + n + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png").exists()) {
+                if (!downloaded.contains(n + "") && FileUtils.getThumbFileUriIfExists(main, offlineEBookObjectDB.realmGet$eBookCode(), n, offlineEBookObjectDB.realmGet$lastUpdate()) != null) {
                     downloaded.add(n + "");
                 }
             }

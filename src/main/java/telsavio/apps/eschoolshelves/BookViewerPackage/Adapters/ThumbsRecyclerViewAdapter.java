@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import telsavio.apps.eschoolshelves.AppUtils.FileUtils;
 import telsavio.apps.eschoolshelves.BookViewerPackage.BookViewerActivity;
 import telsavio.apps.eschoolshelves.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -50,11 +50,10 @@ public class ThumbsRecyclerViewAdapter extends RecyclerView.Adapter<ThumbsRecycl
 
     @Override
     public void onBindViewHolder(@NonNull ThumbViewHolder holder, int position) {
-        // Same place and name as Main.downloadThumbImage writes to; page numbers are 1-based.
-        File thumbFile = new File(this.activity.getExternalFilesDir(null), "." + this.eBookCode + File.separator + "Thumbs"
-                + File.separator + "thumb_" + (position + 1) + "_" + this.lastUpdate + ".png");
-        if (thumbFile.exists()) {
-            holder.thumbImageView.setImageURI(Uri.fromFile(thumbFile));
+        // Page numbers of the downloaded thumbs are 1-based.
+        Uri thumbFileUri = FileUtils.getThumbFileUriIfExists(this.activity, this.eBookCode, position + 1, this.lastUpdate);
+        if (thumbFileUri != null) {
+            holder.thumbImageView.setImageURI(thumbFileUri);
         } else {
             holder.thumbImageView.setImageURI(Uri.parse(this.thumbsUrls.get(position)));
         }

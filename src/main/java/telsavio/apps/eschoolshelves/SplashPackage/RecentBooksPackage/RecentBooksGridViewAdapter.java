@@ -13,11 +13,10 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import telsavio.apps.eschoolshelves.AppUtils.FileUtils;
 import telsavio.apps.eschoolshelves.DatabaseObjects.OfflineEBookObjectDB;
 import telsavio.apps.eschoolshelves.EnumsPackage.DownloadStates;
 import telsavio.apps.eschoolshelves.R;
-
-import java.io.File;
 
 /**
  * One cell per recent book: its title, its first-page thumb and a badge for its download state.
@@ -61,11 +60,9 @@ public class RecentBooksGridViewAdapter extends ArrayAdapter<OfflineEBookObjectD
         OfflineEBookObjectDB offlineEBookObjectDB = getItem(position);
         dataHandler.titleTextView.setText(offlineEBookObjectDB.bookConfigDto.title);
 
-        // The same path Main.downloadThumbImage writes thumb 1 of this book version to.
-        File thumbFile = new File(this.context.getExternalFilesDir(null), "." + offlineEBookObjectDB.realmGet$eBookCode()
-                + File.separator + "Thumbs" + File.separator + "thumb_1_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
-        if (thumbFile.exists()) {
-            dataHandler.thumbImageView.setImageURI(Uri.fromFile(thumbFile));
+        Uri thumbFileUri = FileUtils.getThumbFileUriIfExists(this.context, offlineEBookObjectDB.realmGet$eBookCode(), 1, offlineEBookObjectDB.realmGet$lastUpdate());
+        if (thumbFileUri != null) {
+            dataHandler.thumbImageView.setImageURI(thumbFileUri);
         } else {
             dataHandler.thumbImageView.setImageURI(offlineEBookObjectDB.thumbsUrls.get(0));
         }
