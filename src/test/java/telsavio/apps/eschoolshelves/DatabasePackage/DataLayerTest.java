@@ -193,18 +193,18 @@ public class DataLayerTest {
         GetEBookConfigResponse response = config("a", "1");
         assertFalse(this.main.checkIfExpired(response));
         Calendar day = Calendar.getInstance();
-        ExpiryDate today = new ExpiryDate();
-        today.realmSet$year(day.get(Calendar.YEAR));
-        today.realmSet$month(day.get(Calendar.MONTH));
-        today.realmSet$day(day.get(Calendar.DAY_OF_MONTH));
-        response.realmSet$expiryDate(today);
+        response.realmSet$expiryDate(expiryDate(day));
         assertFalse(this.main.checkIfExpired(response));
         day.add(Calendar.DAY_OF_MONTH, -1);
-        ExpiryDate yesterday = new ExpiryDate();
-        yesterday.realmSet$year(day.get(Calendar.YEAR));
-        yesterday.realmSet$month(day.get(Calendar.MONTH));
-        yesterday.realmSet$day(day.get(Calendar.DAY_OF_MONTH));
-        response.realmSet$expiryDate(yesterday);
+        response.realmSet$expiryDate(expiryDate(day));
         assertTrue(this.main.checkIfExpired(response));
+    }
+
+    private static ExpiryDate expiryDate(Calendar day) {
+        ExpiryDate expiryDate = new ExpiryDate();
+        expiryDate.realmSet$year(day.get(Calendar.YEAR));
+        expiryDate.realmSet$month(day.get(Calendar.MONTH));
+        expiryDate.realmSet$day(day.get(Calendar.DAY_OF_MONTH));
+        return expiryDate;
     }
 }
