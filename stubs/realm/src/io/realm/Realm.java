@@ -89,7 +89,12 @@ public class Realm {
     /** Commits at once; as in Realm Java, onSuccess runs later on the caller's looper. */
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
         executeTransaction(transaction);
-        new Handler(Looper.myLooper()).post(onSuccess::onSuccess);
+        new Handler(Looper.myLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onSuccess.onSuccess();
+            }
+        });
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -111,7 +116,10 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     <E extends RealmObject> List<E> table(Class<?> clazz) {
-        return (List<E>) this.tables.computeIfAbsent(clazz, c -> new ArrayList<>());
+        if (!this.tables.containsKey(clazz)) {
+            this.tables.put(clazz, new ArrayList<>());
+        }
+        return (List<E>) this.tables.get(clazz);
     }
 
     private void checkInTransaction() {

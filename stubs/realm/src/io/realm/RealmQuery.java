@@ -3,6 +3,7 @@ package io.realm;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
@@ -30,7 +31,11 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> filter(String fieldName, Object value) {
-        this.matches.removeIf(object -> !Objects.equals(read(object, fieldName), value));
+        for (Iterator<E> iterator = this.matches.iterator(); iterator.hasNext(); ) {
+            if (!Objects.equals(read(iterator.next(), fieldName), value)) {
+                iterator.remove();
+            }
+        }
         return this;
     }
 

@@ -20,6 +20,7 @@ import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import contentserver.ContentServer;
 import telsavio.apps.eschoolshelves.AppUtils.WebServicesHandleClass;
@@ -39,6 +40,8 @@ import java.util.function.BooleanSupplier;
 public final class AppHost {
     public static final Path DATA = Paths.get("stubs/content-server/data");
     private static ContentServer server;
+    /** The host's handle on the last viewer that viewerStarted created. */
+    public static ActivityController<BookViewerActivity> viewerController;
 
     private AppHost() {
     }
@@ -136,6 +139,7 @@ public final class AppHost {
         assertNotNull(intent.getComponent());
         assertEquals(BookViewerActivity.class.getName(), intent.getComponent().getClassName());
         jvmFresco(main);
-        return Robolectric.buildActivity(BookViewerActivity.class, intent).setup().get();
+        viewerController = Robolectric.buildActivity(BookViewerActivity.class, intent).setup();
+        return viewerController.get();
     }
 }

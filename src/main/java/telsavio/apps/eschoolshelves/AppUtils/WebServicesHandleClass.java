@@ -12,7 +12,6 @@ import telsavio.apps.eschoolshelves.ApplicationDomainServicePackage.Objects.Tels
 import telsavio.apps.eschoolshelves.BookViewerPackage.Responses.GetEBookConfigResponse;
 import telsavio.apps.eschoolshelves.Main;
 import telsavio.apps.eschoolshelves.R;
-import telsavio.apps.eschoolshelves.SplashPackage.SplashActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +19,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Consumer;
 
 /**
  * Calls the content server off the main thread and hands each answer, or the failure's message, to
@@ -42,35 +40,63 @@ public class WebServicesHandleClass {
     public void getEBookConfig(String userHashId, String studentHashId, String authToken, String ebookNewName, boolean isTest) {
         String form = field("userHashId", userHashId) + field("studentHashId", studentHashId)
                 + field("authToken", authToken) + field("ebookNewName", ebookNewName) + "isTest=" + isTest;
-        new Thread(() -> {
-            try {
-                GetEBookConfigResponse response = objectMapper.readValue(post("ebook-config", form), GetEBookConfigResponse.class);
-                onSplash(splashActivity -> splashActivity.fillAllFieldsBeforeInsert(response));
-            } catch (IOException e) {
-                onSplash(splashActivity -> splashActivity.onGetEBookConfigFailure(e.getMessage()));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    GetEBookConfigResponse response = objectMapper.readValue(post("ebook-config", form), GetEBookConfigResponse.class);
+                    onSplash(new Runnable() {
+                        @Override
+                        public void run() {
+                            main.getSplashActivity().fillAllFieldsBeforeInsert(response);
+                        }
+                    });
+                } catch (IOException e) {
+                    onSplash(new Runnable() {
+                        @Override
+                        public void run() {
+                            main.getSplashActivity().onGetEBookConfigFailure(e.getMessage());
+                        }
+                    });
+                }
             }
         }).start();
     }
 
     public void postGetApplicationDomainService() {
-        new Thread(() -> {
-            try {
-                TelsavioAppDto telsavioAppDto = objectMapper.readValue(post("application-domain", ""), TelsavioAppDto.class);
-                onSplash(splashActivity -> splashActivity.checkForUpgrade(telsavioAppDto));
-            } catch (IOException e) {
-                onSplash(splashActivity -> splashActivity.handleCheckForUpgradeFailure(e.getMessage()));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TelsavioAppDto telsavioAppDto = objectMapper.readValue(post("application-domain", ""), TelsavioAppDto.class);
+                    onSplash(new Runnable() {
+                        @Override
+                        public void run() {
+                            main.getSplashActivity().checkForUpgrade(telsavioAppDto);
+                        }
+                    });
+                } catch (IOException e) {
+                    onSplash(new Runnable() {
+                        @Override
+                        public void run() {
+                            main.getSplashActivity().handleCheckForUpgradeFailure(e.getMessage());
+                        }
+                    });
+                }
             }
         }).start();
     }
 
     /**
-     * Runs the call on the main thread, on the splash screen that is registered then, if any.
+     * Runs the call on the main thread, if a splash screen is registered then.
      */
-    private void onSplash(Consumer<SplashActivity> call) {
-        mainHandler.post(() -> {
-            SplashActivity splashActivity = main.getSplashActivity();
-            if (splashActivity != null) {
-                call.accept(splashActivity);
+    private void onSplash(Runnable call) {
+        this.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (main.getSplashActivity() != null) {
+                    call.run();
+                }
             }
         });
     }

@@ -332,8 +332,8 @@ public class BookMarksAdditionAndUpdateActivity extends AppCompatActivity implem
             }
 
             // parseInt throws NumberFormatException for text that isn't a plain integer, including
-            // text with surrounding spaces or values beyond int range. The blank check above
-            // trims, but this parse does not.
+            // text with surrounding spaces. The blank check above trims, but this parse does not.
+            // The layout's maxLength of 9 digits keeps the number within int range.
             int pageNumber = Integer.parseInt(pageNumberInputEditText.getText().toString());
             // Valid pages run from 1 to totalPageCount inclusive. The online bookConfigDto is used
             // first, and the offline copy only when the response has none.

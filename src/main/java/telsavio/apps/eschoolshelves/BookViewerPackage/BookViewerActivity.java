@@ -205,6 +205,8 @@ public class BookViewerActivity extends AppCompatActivity implements View.OnClic
             this.invalidBookTextView.setText(R.string.invalid_book);
         }
         this.bottomBar.setVisibility(View.GONE);
+        this.fullScreenImageView.setVisibility(View.GONE);
+        this.downloadOfflineImageView.setVisibility(View.GONE);
     }
 
     public void initFragments() {

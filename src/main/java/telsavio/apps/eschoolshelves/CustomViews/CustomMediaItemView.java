@@ -35,7 +35,12 @@ public class CustomMediaItemView extends RelativeLayout {
             findViewById(R.id.video_media_view).setVisibility(View.VISIBLE);
         }
 
-        this.setOnClickListener(view -> this.openItem());
+        this.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openItem();
+            }
+        });
     }
 
     private void openItem() {

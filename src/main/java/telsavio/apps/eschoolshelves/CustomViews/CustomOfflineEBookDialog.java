@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import telsavio.apps.eschoolshelves.BookViewerPackage.BookViewerActivity;
-import telsavio.apps.eschoolshelves.DatabaseObjects.OfflineEBookObjectDB;
 import telsavio.apps.eschoolshelves.EnumsPackage.DownloadStates;
 import telsavio.apps.eschoolshelves.R;
 
@@ -102,15 +101,20 @@ public class CustomOfflineEBookDialog extends Dialog implements View.OnClickList
         button.setTextColor(ContextCompat.getColor(this.getContext(), textColor));
     }
 
+    /**
+     * Every stored change reaches an open dialog here (a page landing or a new state), so it shows
+     * the stored state, with its buttons, and these numbers.
+     */
     public void updateProgressBar(int downloadedPagesNumber, int allPagesNumber) {
+        this.initViewByState(this.activity.getOfflineEBookObjectDB().realmGet$downloadStatus());
         this.progressBar.setMax(allPagesNumber);
         this.progressBar.setProgress(downloadedPagesNumber);
         this.progressTextView.setText(downloadedPagesNumber + " / " + allPagesNumber);
     }
 
     /**
-     * Start and pause change the stored state without telling the dialog, so it is redrawn from
-     * the stored record. Delete redraws the dialog itself, and close dismisses it.
+     * Start, pause and delete change the stored state, which redraws the dialog; close dismisses
+     * it.
      */
     @Override
     public void onClick(View view) {
@@ -118,14 +122,12 @@ public class CustomOfflineEBookDialog extends Dialog implements View.OnClickList
             switch (this.state) {
                 case bookDownloadInProgress:
                     this.activity.pauseDownloadingBook();
-                    this.showStoredState();
                     break;
                 case bookDownloadCompleted:
                     this.activity.deleteBook();
                     break;
                 default:
                     this.activity.startDownloadingBook();
-                    this.showStoredState();
                     break;
             }
         } else {
@@ -142,12 +144,5 @@ public class CustomOfflineEBookDialog extends Dialog implements View.OnClickList
                     break;
             }
         }
-    }
-
-    private void showStoredState() {
-        OfflineEBookObjectDB offlineEBookObjectDB = this.activity.getOfflineEBookObjectDB();
-        offlineEBookObjectDB.mapBookConfigDto();
-        this.initViewByState(offlineEBookObjectDB.realmGet$downloadStatus());
-        this.updateProgressBar(offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size(), offlineEBookObjectDB.pagesUrls.size());
     }
 }

@@ -59,7 +59,12 @@ public class DatabaseFunctions {
         response.realmSet$studentHashId(offlineEBookObjectDB.realmGet$studentHashId());
         response.realmSet$expiryDate(offlineEBookObjectDB.realmGet$expiryDate());
         response.realmSet$expired(response.realmGet$expired() || main.checkIfExpired(response));
-        this.realm.executeTransaction(realm -> offlineEBookObjectDB.realmSet$expired(response.realmGet$expired()));
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                offlineEBookObjectDB.realmSet$expired(response.realmGet$expired());
+            }
+        });
         replaceCurrentGetEBookConfigResponse(response);
         SplashActivity splashActivity = main.getSplashActivity();
         splashActivity.dismissLoader();
@@ -67,9 +72,12 @@ public class DatabaseFunctions {
     }
 
     private void replaceCurrentGetEBookConfigResponse(GetEBookConfigResponse response) {
-        this.realm.executeTransaction(realm -> {
-            realm.where(GetEBookConfigResponse.class).findAll().deleteAllFromRealm();
-            realm.copyToRealm(response);
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.where(GetEBookConfigResponse.class).findAll().deleteAllFromRealm();
+                realm.copyToRealm(response);
+            }
         });
     }
 
@@ -100,34 +108,37 @@ public class DatabaseFunctions {
         }
         OfflineEBookObjectDB stored = getOfflineEBookObjectDB(response.realmGet$ebookNewName());
         boolean expired = response.realmGet$expired() || ((Main) context.getApplicationContext()).checkIfExpired(response);
-        this.realm.executeTransaction(realm -> {
-            OfflineEBookObjectDB offlineEBookObjectDB = stored;
-            if (offlineEBookObjectDB == null) {
-                offlineEBookObjectDB = new OfflineEBookObjectDB();
-                offlineEBookObjectDB.realmSet$eBookCode(response.realmGet$ebookNewName());
-                offlineEBookObjectDB.realmSet$lastUpdate(response.realmGet$lastUpdate());
-                offlineEBookObjectDB.realmSet$bookConfig(response.realmGet$bookConfig());
-                offlineEBookObjectDB.realmSet$ebookLocalStorage(response.realmGet$ebookLocalStorage());
-                offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookDownloadPending.ordinal());
-                offlineEBookObjectDB.realmSet$downloadedPagesIndexes(new RealmList<>());
-                offlineEBookObjectDB.realmSet$downloadedThumbsIndexes(new RealmList<>());
-                realm.copyToRealm(offlineEBookObjectDB);
-            } else if (!Objects.equals(offlineEBookObjectDB.realmGet$lastUpdate(), response.realmGet$lastUpdate())) {
-                int downloadStatus = offlineEBookObjectDB.realmGet$downloadStatus();
-                if (downloadStatus == DownloadStates.bookDownloadCompleted.ordinal() || downloadStatus == DownloadStates.bookNeedsUpdate.ordinal()) {
-                    offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookNeedsUpdate.ordinal());
-                } else {
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                OfflineEBookObjectDB offlineEBookObjectDB = stored;
+                if (offlineEBookObjectDB == null) {
+                    offlineEBookObjectDB = new OfflineEBookObjectDB();
+                    offlineEBookObjectDB.realmSet$eBookCode(response.realmGet$ebookNewName());
                     offlineEBookObjectDB.realmSet$lastUpdate(response.realmGet$lastUpdate());
                     offlineEBookObjectDB.realmSet$bookConfig(response.realmGet$bookConfig());
+                    offlineEBookObjectDB.realmSet$ebookLocalStorage(response.realmGet$ebookLocalStorage());
+                    offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookDownloadPending.ordinal());
+                    offlineEBookObjectDB.realmSet$downloadedPagesIndexes(new RealmList<>());
+                    offlineEBookObjectDB.realmSet$downloadedThumbsIndexes(new RealmList<>());
+                    offlineEBookObjectDB = realm.copyToRealm(offlineEBookObjectDB);
+                } else if (!Objects.equals(offlineEBookObjectDB.realmGet$lastUpdate(), response.realmGet$lastUpdate())) {
+                    int downloadStatus = offlineEBookObjectDB.realmGet$downloadStatus();
+                    if (downloadStatus == DownloadStates.bookDownloadCompleted.ordinal() || downloadStatus == DownloadStates.bookNeedsUpdate.ordinal()) {
+                        offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookNeedsUpdate.ordinal());
+                    } else {
+                        offlineEBookObjectDB.realmSet$lastUpdate(response.realmGet$lastUpdate());
+                        offlineEBookObjectDB.realmSet$bookConfig(response.realmGet$bookConfig());
+                    }
+                    offlineEBookObjectDB.realmGet$downloadedPagesIndexes().clear();
+                    offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().clear();
                 }
-                offlineEBookObjectDB.realmGet$downloadedPagesIndexes().clear();
-                offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().clear();
+                offlineEBookObjectDB.realmSet$expired(expired);
+                offlineEBookObjectDB.realmSet$eBookDemo(response.realmGet$eBookDemo());
+                offlineEBookObjectDB.realmSet$userHashId(response.realmGet$userHashId());
+                offlineEBookObjectDB.realmSet$studentHashId(response.realmGet$studentHashId());
+                offlineEBookObjectDB.realmSet$expiryDate(response.realmGet$expiryDate());
             }
-            offlineEBookObjectDB.realmSet$expired(expired);
-            offlineEBookObjectDB.realmSet$eBookDemo(response.realmGet$eBookDemo());
-            offlineEBookObjectDB.realmSet$userHashId(response.realmGet$userHashId());
-            offlineEBookObjectDB.realmSet$studentHashId(response.realmGet$studentHashId());
-            offlineEBookObjectDB.realmSet$expiryDate(response.realmGet$expiryDate());
         });
     }
 
@@ -138,61 +149,88 @@ public class DatabaseFunctions {
     public void updateOfflineEBookObjectDBDownloadState(Main main, DownloadStates downloadStates) {
         GetEBookConfigResponse response = getCurrentGetEBookConfigResponse();
         OfflineEBookObjectDB offlineEBookObjectDB = getOfflineEBookObjectDB(response.realmGet$ebookNewName());
-        this.realm.executeTransaction(realm -> {
-            boolean restart = downloadStates == DownloadStates.bookDownloadInProgress || downloadStates == DownloadStates.bookDownloadPending;
-            if (restart && !Objects.equals(offlineEBookObjectDB.realmGet$lastUpdate(), response.realmGet$lastUpdate())) {
-                offlineEBookObjectDB.realmSet$lastUpdate(response.realmGet$lastUpdate());
-                offlineEBookObjectDB.realmSet$bookConfig(response.realmGet$bookConfig());
-                offlineEBookObjectDB.realmGet$downloadedPagesIndexes().clear();
-                offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().clear();
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                boolean restart = downloadStates == DownloadStates.bookDownloadInProgress || downloadStates == DownloadStates.bookDownloadPending;
+                if (restart && !Objects.equals(offlineEBookObjectDB.realmGet$lastUpdate(), response.realmGet$lastUpdate())) {
+                    offlineEBookObjectDB.realmSet$lastUpdate(response.realmGet$lastUpdate());
+                    offlineEBookObjectDB.realmSet$bookConfig(response.realmGet$bookConfig());
+                    offlineEBookObjectDB.realmGet$downloadedPagesIndexes().clear();
+                    offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().clear();
+                }
+                if (downloadStates == DownloadStates.bookDownloadPending) {
+                    offlineEBookObjectDB.realmGet$downloadedPagesIndexes().clear();
+                    offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().clear();
+                }
+                offlineEBookObjectDB.realmSet$downloadStatus(downloadStates.ordinal());
             }
-            if (downloadStates == DownloadStates.bookDownloadPending) {
-                offlineEBookObjectDB.realmGet$downloadedPagesIndexes().clear();
-                offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().clear();
-            }
-            offlineEBookObjectDB.realmSet$downloadStatus(downloadStates.ordinal());
         });
         main.updateUserInterfaceByCase();
+        // An open download dialog hears each change through its progress call.
+        offlineEBookObjectDB.mapBookConfigDto();
+        main.updateProgressInDialog(offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size(), offlineEBookObjectDB.pagesUrls.size());
     }
 
     /**
      * The finished page is the first one missing from the list: the one Main.downloadImage was
-     * fetching, since downloads go in that order. The next one starts after the commit, once
+     * fetching, since downloads go in that order. The transaction may run on another thread, so it
+     * finds the record through its own realm. The next page starts after the commit, once
      * Main.onDownloadComplete has cleared the finished download's id.
      */
     public void updateEBookDownloadArrayAndState(Main main) {
         OfflineEBookObjectDB offlineEBookObjectDB = main.getOfflineEBookObjectDB();
         offlineEBookObjectDB.mapBookConfigDto();
+        String eBookCode = offlineEBookObjectDB.realmGet$eBookCode();
         List<String> downloaded = offlineEBookObjectDB.realmGet$downloadedPagesIndexes();
         int total = offlineEBookObjectDB.pagesUrls.size();
-        this.realm.executeTransactionAsync(realm -> downloaded.add(firstMissing(downloaded, total) + ""), () -> {
-            main.updateProgressInDialog(downloaded.size(), total);
-            if (downloaded.size() < total) {
-                main.continueDownloadingBook(firstMissing(downloaded, total), offlineEBookObjectDB);
-            } else {
-                main.updateEbookDownloadState(DownloadStates.bookDownloadCompleted);
+        this.realm.executeTransactionAsync(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                List<String> pages = realm.where(OfflineEBookObjectDB.class).equalTo("eBookCode", eBookCode).findFirst().realmGet$downloadedPagesIndexes();
+                pages.add(firstMissing(pages, total) + "");
+            }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                main.updateProgressInDialog(downloaded.size(), total);
+                if (downloaded.size() < total) {
+                    main.continueDownloadingBook(firstMissing(downloaded, total), offlineEBookObjectDB);
+                } else {
+                    main.updateEbookDownloadState(DownloadStates.bookDownloadCompleted);
+                }
             }
         });
     }
 
     /**
      * Thumbs always restart at 1 (Main.downloadThumbOfflineClicked), so the finished thumbs are
-     * those whose file is on disk and not yet listed. The next one starts after the commit.
+     * those whose file is on disk and not yet listed. The transaction finds the record through its
+     * own realm; the next thumb starts after the commit.
      */
     public void updateEBookThumbDownloadArrayAndState(Main main) {
         OfflineEBookObjectDB offlineEBookObjectDB = main.getOfflineEBookObjectDB();
         offlineEBookObjectDB.mapBookConfigDto();
+        String eBookCode = offlineEBookObjectDB.realmGet$eBookCode();
+        String lastUpdate = offlineEBookObjectDB.realmGet$lastUpdate();
         List<String> downloaded = offlineEBookObjectDB.realmGet$downloadedThumbsIndexes();
         int total = offlineEBookObjectDB.pagesUrls.size();
-        this.realm.executeTransactionAsync(realm -> {
-            for (int n = 1; n <= total; n++) {
-                if (!downloaded.contains(n + "") && FileUtils.getThumbFileUriIfExists(main, offlineEBookObjectDB.realmGet$eBookCode(), n, offlineEBookObjectDB.realmGet$lastUpdate()) != null) {
-                    downloaded.add(n + "");
+        this.realm.executeTransactionAsync(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                List<String> thumbs = realm.where(OfflineEBookObjectDB.class).equalTo("eBookCode", eBookCode).findFirst().realmGet$downloadedThumbsIndexes();
+                for (int n = 1; n <= total; n++) {
+                    if (!thumbs.contains(n + "") && FileUtils.getThumbFileUriIfExists(main, eBookCode, n, lastUpdate) != null) {
+                        thumbs.add(n + "");
+                    }
                 }
             }
-        }, () -> {
-            if (downloaded.size() < total) {
-                main.continueDownloadThumb(firstMissing(downloaded, total), offlineEBookObjectDB);
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                if (downloaded.size() < total) {
+                    main.continueDownloadThumb(firstMissing(downloaded, total), offlineEBookObjectDB);
+                }
             }
         });
     }
@@ -212,10 +250,13 @@ public class DatabaseFunctions {
     public void removePageIndexFromEBookDownloadArray(BookViewerActivity activity, int pageNumber) {
         OfflineEBookObjectDB offlineEBookObjectDB = activity.getOfflineEBookObjectDB();
         if (offlineEBookObjectDB.realmGet$downloadedPagesIndexes().contains(pageNumber + "")) {
-            this.realm.executeTransaction(realm -> {
-                offlineEBookObjectDB.realmGet$downloadedPagesIndexes().remove(pageNumber + "");
-                if (offlineEBookObjectDB.realmGet$downloadStatus() == DownloadStates.bookDownloadCompleted.ordinal()) {
-                    offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookDownloadPaused.ordinal());
+            this.realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    offlineEBookObjectDB.realmGet$downloadedPagesIndexes().remove(pageNumber + "");
+                    if (offlineEBookObjectDB.realmGet$downloadStatus() == DownloadStates.bookDownloadCompleted.ordinal()) {
+                        offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookDownloadPaused.ordinal());
+                    }
                 }
             });
             activity.updateUserInterfaceByCase();
@@ -225,35 +266,34 @@ public class DatabaseFunctions {
     public void updateBookMarksInDatabase(Main main, String ebookLocalStorage) {
         GetEBookConfigResponse response = getCurrentGetEBookConfigResponse();
         OfflineEBookObjectDB offlineEBookObjectDB = getOfflineEBookObjectDB(response.realmGet$ebookNewName());
-        this.realm.executeTransaction(realm -> {
-            response.realmSet$ebookLocalStorage(ebookLocalStorage);
-            offlineEBookObjectDB.realmSet$ebookLocalStorage(ebookLocalStorage);
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                response.realmSet$ebookLocalStorage(ebookLocalStorage);
+                offlineEBookObjectDB.realmSet$ebookLocalStorage(ebookLocalStorage);
+            }
         });
         main.onUpdateBookMarksInDatabaseFinished();
     }
 
     /**
-     * Nothing reads a user record back: the shared credentials reach the config through
-     * SplashActivity.fillAllFieldsBeforeInsert. Only an existing record of the shared book takes
-     * the sharing user's ids, the owner of the strokes drawn when it is reopened offline.
+     * Nothing reads a user record back, and the shared book's record takes the sharing user's ids
+     * only once the server accepts the share (SplashActivity.fillAllFieldsBeforeInsert, then
+     * createAndInsertInitialOfflineEbook), so a refused share leaves the stored book as it was.
      */
     public void insertOrUpdateUser(Main main, SharedDto sharedDto) {
-        OfflineEBookObjectDB offlineEBookObjectDB = getOfflineEBookObjectDB(sharedDto.ebookNewName);
-        if (offlineEBookObjectDB != null) {
-            this.realm.executeTransaction(realm -> {
-                offlineEBookObjectDB.realmSet$userHashId(sharedDto.userHashId);
-                offlineEBookObjectDB.realmSet$studentHashId(sharedDto.studentHashId);
-            });
-        }
     }
 
     /**
      * A download cannot still run when the splash starts: a book left in progress becomes paused.
      */
     public void updateRecentOfflineEBookDBStates(SplashActivity splashActivity) {
-        this.realm.executeTransaction(realm -> {
-            for (OfflineEBookObjectDB offlineEBookObjectDB : realm.where(OfflineEBookObjectDB.class).equalTo("downloadStatus", DownloadStates.bookDownloadInProgress.ordinal()).findAll()) {
-                offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookDownloadPaused.ordinal());
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (OfflineEBookObjectDB offlineEBookObjectDB : realm.where(OfflineEBookObjectDB.class).equalTo("downloadStatus", DownloadStates.bookDownloadInProgress.ordinal()).findAll()) {
+                    offlineEBookObjectDB.realmSet$downloadStatus(DownloadStates.bookDownloadPaused.ordinal());
+                }
             }
         });
         splashActivity.populateRecentEbooks();
@@ -275,23 +315,31 @@ public class DatabaseFunctions {
      */
     public void insertOrUpdatePageAnnotationObjectDB(RealmList<ShapesContainerDB> list, String key, int pageIndex, String ebookNewName, String ownerId, BookViewerActivity activity) {
         PageAnnotationObjectDB stored = this.realm.where(PageAnnotationObjectDB.class).equalTo("key", key).findFirst();
-        this.realm.executeTransaction(realm -> {
-            PageAnnotationObjectDB pageAnnotationObjectDB = stored;
-            if (pageAnnotationObjectDB == null) {
-                pageAnnotationObjectDB = new PageAnnotationObjectDB();
-                pageAnnotationObjectDB.realmSet$key(key);
-                pageAnnotationObjectDB.realmSet$pageIndex(pageIndex);
-                pageAnnotationObjectDB.realmSet$ebookNewName(ebookNewName);
-                pageAnnotationObjectDB.realmSet$ownerId(ownerId);
-                realm.copyToRealm(pageAnnotationObjectDB);
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                PageAnnotationObjectDB pageAnnotationObjectDB = stored;
+                if (pageAnnotationObjectDB == null) {
+                    pageAnnotationObjectDB = new PageAnnotationObjectDB();
+                    pageAnnotationObjectDB.realmSet$key(key);
+                    pageAnnotationObjectDB.realmSet$pageIndex(pageIndex);
+                    pageAnnotationObjectDB.realmSet$ebookNewName(ebookNewName);
+                    pageAnnotationObjectDB.realmSet$ownerId(ownerId);
+                    pageAnnotationObjectDB = realm.copyToRealm(pageAnnotationObjectDB);
+                }
+                RealmList<ShapesContainerDB> shapes = new RealmList<>();
+                shapes.addAll(list);
+                pageAnnotationObjectDB.realmSet$shapes(shapes);
             }
-            RealmList<ShapesContainerDB> shapes = new RealmList<>();
-            shapes.addAll(list);
-            pageAnnotationObjectDB.realmSet$shapes(shapes);
         });
     }
 
     public void deleteAllAnnotationsInThisPage(int pageIndex, String ebookNewName, BookViewerActivity activity, String key) {
-        this.realm.executeTransaction(realm -> realm.where(PageAnnotationObjectDB.class).equalTo("key", key).findAll().deleteAllFromRealm());
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.where(PageAnnotationObjectDB.class).equalTo("key", key).findAll().deleteAllFromRealm();
+            }
+        });
     }
 }

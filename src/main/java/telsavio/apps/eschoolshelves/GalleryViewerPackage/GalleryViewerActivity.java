@@ -1,5 +1,6 @@
 package telsavio.apps.eschoolshelves.GalleryViewerPackage;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -46,16 +47,36 @@ public class GalleryViewerActivity extends AppCompatActivity {
         this.rotateImageView = findViewById(R.id.rotate_image_view);
         this.closeImageView = findViewById(R.id.close_image_view);
 
-        this.closeImageView.setOnClickListener(view -> this.finish());
+        this.closeImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
 
         String videoUrl = getIntent().getStringExtra("GALLERY_VIDEO_VIEWER_KEY");
         if (videoUrl != null) {
             this.playVideo(videoUrl);
         } else {
             this.photos = getIntent().getParcelableArrayListExtra("GALLERY_VIEWER_KEY");
-            this.leftArrowContainer.setOnClickListener(view -> this.showPhoto(this.currentPhotoIndex - 1));
-            this.rightArrowContainer.setOnClickListener(view -> this.showPhoto(this.currentPhotoIndex + 1));
-            this.rotateImageView.setOnClickListener(view -> this.rotatePhoto());
+            this.leftArrowContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showPhoto(currentPhotoIndex - 1);
+                }
+            });
+            this.rightArrowContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showPhoto(currentPhotoIndex + 1);
+                }
+            });
+            this.rotateImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    rotatePhoto();
+                }
+            });
             this.showPhoto(0);
         }
     }
@@ -67,9 +88,12 @@ public class GalleryViewerActivity extends AppCompatActivity {
         this.rotateImageView.setVisibility(View.GONE);
         this.videoPreviewView.setVisibility(View.VISIBLE);
 
-        this.videoPreviewView.setOnErrorListener((mp, what, extra) -> {
-            Toast.makeText(this, R.string.video_cannot_be_played, Toast.LENGTH_LONG).show();
-            return true;
+        this.videoPreviewView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Toast.makeText(GalleryViewerActivity.this, R.string.video_cannot_be_played, Toast.LENGTH_LONG).show();
+                return true;
+            }
         });
         this.videoPreviewView.setVideoURI(Uri.parse(videoUrl));
         this.videoPreviewView.start();

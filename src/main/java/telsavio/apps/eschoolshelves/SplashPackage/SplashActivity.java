@@ -332,11 +332,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * A failed upgrade check does not stop the user. It goes straight on to fetching the shared
-     * book's config.
+     * A failed upgrade check does not stop the user. With a shared book it goes straight on to
+     * fetching that book's config; without one it shows the failure panel again.
      */
     public void handleCheckForUpgradeFailure( String errorMessage ){
-        callGetEBookConfigService( );
+        if( sharedDto != null )
+            callGetEBookConfigService( );
+        else
+            onGetEBookConfigFailure( errorMessage );
     }
 
     public void populateRecentEbooks( ){

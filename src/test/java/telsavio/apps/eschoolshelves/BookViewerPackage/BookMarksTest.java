@@ -64,6 +64,8 @@ public class BookMarksTest {
 
         add(screen, "2", " ");
         assertEquals("Fill all the required fields!", ShadowToast.getTextOfLatestToast());
+        add(screen, "99999999999", "Rocks");
+        assertEquals("Page Number is not valid!", ShadowToast.getTextOfLatestToast());
         add(screen, "2", "Plants");
         add(screen, "4", "Rocks");
         assertEquals("Page Number is not valid!", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package telsavio.apps.eschoolshelves.BookViewerPackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -19,8 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import telsavio.apps.eschoolshelves.AppHost;
+import telsavio.apps.eschoolshelves.BookViewerPackage.Fragments.BookViewerFragment;
 import telsavio.apps.eschoolshelves.R;
 
 import java.io.File;
@@ -111,6 +114,35 @@ public class BookViewerTest {
         assertEquals("3", this.viewer.pageNumberBottomSheetEditText.getText().toString());
     }
 
+    /** J6: a page left before its image arrives shows it, with its layers, once it is back. */
+    @Test
+    public void pageLeftBeforeItsImageArrivesShowsItWhenBack() {
+        // The window is not shown yet, so no image loads.
+        this.viewer = AppHost.openTestBook();
+        this.waitForPage(1);
+        BookViewerFragment first = this.viewer.bookViewerFragmentsAdapter.currentBookViewerFragment;
+        click(R.id.go_to_next_page_arrow_image_view);
+        this.waitForPage(2);
+        AppHost.showWindow(this.viewer);
+        AppHost.waitFor(() -> first.imageInfoGlobal != null);
+        click(R.id.go_to_previous_page_arrow_image_view);
+        this.waitForPage(1);
+        AppHost.waitFor(() -> first.getView().findViewById(R.id.gallery_loader_container_view).getVisibility() == View.GONE);
+    }
+
+    /** J6: turning the phone keeps the viewer, its page and its arrows. */
+    @Test
+    public void rotationKeepsTheViewer() {
+        this.openTestBook();
+        click(R.id.go_to_next_page_arrow_image_view);
+        this.waitForPage(2);
+        RuntimeEnvironment.setQualifiers("+land");
+        AppHost.viewerController.configurationChange();
+        assertSame(this.viewer, AppHost.viewerController.get());
+        click(R.id.go_to_next_page_arrow_image_view);
+        this.waitForPage(3);
+    }
+
     /** J6 / J3: an expired book opens the expired view instead of pages. */
     @Test
     public void expiredBookShowsTheExpiredView() {
@@ -128,6 +160,9 @@ public class BookViewerTest {
         assertEquals(View.VISIBLE, visibility(R.id.invalid_book_container_relative_view));
         assertEquals(View.GONE, visibility(R.id.book_container_relative_view));
         assertEquals(this.viewer.getString(R.string.invalid_book), ((TextView) this.viewer.findViewById(R.id.invalid_book_text_view)).getText().toString());
+        // Only the message and the close button: no download, no full screen.
+        assertEquals(View.GONE, visibility(R.id.download_offline_image_view));
+        assertEquals(View.GONE, visibility(R.id.full_screen_image_view));
     }
 
     private static String thumbRequest(RecyclerView thumbs, int position) {

@@ -88,6 +88,10 @@ public class OfflineDownloadTest {
         assertProgress("3 / 3");
         assertStored(DownloadStates.bookDownloadCompleted);
         assertIcon(R.drawable.ebook_download_completed_state_button_icon);
+        // The dialog left open follows: the finished book, with delete and close.
+        assertDialog(R.string.book_downloaded);
+        assertEquals(this.viewer.getString(R.string.delete_button_text), text(R.id.ebook_state_action_button));
+        assertEquals(this.viewer.getString(R.string.close_button_text), text(R.id.ebook_state_passive_button));
         for (int page = 1; page <= 3; page++) {
             assertNotNull(pageFile(page));
         }
@@ -146,14 +150,16 @@ public class OfflineDownloadTest {
         this.viewer.findViewById(R.id.download_offline_image_view).performClick();
     }
 
+    private String text(int id) {
+        return ((TextView) this.viewer.customOfflineEBookDialog.findViewById(id)).getText().toString();
+    }
+
     private void assertDialog(int title) {
-        TextView titleView = this.viewer.customOfflineEBookDialog.findViewById(R.id.ebook_state_title_text_view);
-        assertEquals(this.viewer.getString(title), titleView.getText().toString());
+        assertEquals(this.viewer.getString(title), text(R.id.ebook_state_title_text_view));
     }
 
     private void assertProgress(String text) {
-        TextView progressView = this.viewer.customOfflineEBookDialog.findViewById(R.id.ebook_download_progress_text_view);
-        assertEquals(text, progressView.getText().toString());
+        assertEquals(text, text(R.id.ebook_download_progress_text_view));
     }
 
     private void assertStored(DownloadStates state) {

@@ -110,6 +110,10 @@ public class SplashActivityTest {
         AppHost.waitFor(() -> visibility(R.id.splash_failure_container) == View.VISIBLE);
         assertEquals("No internet connection. Try again later!", text(this.splash.getWindow().getDecorView(), R.id.splash_error_text_view));
         assertEquals(View.INVISIBLE, visibility(R.id.splash_no_data_container));
+        // Retry with the server still down: the failure panel again.
+        click(R.id.splash_retry_button);
+        AppHost.waitFor(() -> visibility(R.id.splash_failure_container) == View.VISIBLE);
+        assertEquals("No internet connection. Try again later!", text(this.splash.getWindow().getDecorView(), R.id.splash_error_text_view));
 
         AppHost.startServer();
         click(R.id.splash_retry_button);
@@ -146,6 +150,17 @@ public class SplashActivityTest {
         assertEquals(View.GONE, science.findViewById(R.id.recent_book_grid_item_state_container_view).getVisibility());
         assertEquals(View.VISIBLE, test.findViewById(R.id.recent_book_grid_item_state_container_view).getVisibility());
         assertEquals("Download paused", text(test, R.id.recent_book_grid_item_state_text_view));
+    }
+
+    /** J3: a share the server refuses leaves the stored book's owner as it was. */
+    @Test
+    public void refusedShareKeepsTheStoredOwner() throws Exception {
+        AppHost.startServer();
+        AppHost.openSharedBook("user-1", "token-1", "science-3");
+        this.launch(AppHost.sharedBookIntent("{\"generatedUserKey\":\"key-2\",\"userHashId\":\"user-2\",\"authToken\":\"wrong\",\"ebookNewName\":\"science-3\"}"));
+        AppHost.waitFor(() -> visibility(R.id.splash_failure_container) == View.VISIBLE);
+        assertEquals("Invalid credentials. Try again later!", text(this.splash.getWindow().getDecorView(), R.id.splash_error_text_view));
+        assertEquals("user-1", AppHost.main().getDatabaseFunctions().getOfflineEBookObjectDB("science-3").realmGet$userHashId());
     }
 
     /** J4: a tap on a recent book opens it in the viewer with no server. */

@@ -49,9 +49,24 @@ public class AudioPlayerBottomSheetFragment extends BottomSheetDialogFragment {
         this.progressBar = view.findViewById(R.id.audio_player_progress_bar);
         this.durationTextView = view.findViewById(R.id.audio_player_duration_text_view);
 
-        this.playImageView.setOnClickListener(v -> this.play());
-        this.pauseImageView.setOnClickListener(v -> this.pause());
-        this.closeImageView.setOnClickListener(v -> this.dismiss());
+        this.playImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                play();
+            }
+        });
+        this.pauseImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pause();
+            }
+        });
+        this.closeImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
 
         this.preparePlayer(getArguments().getString("AUDIO_PLAYER_KEY"));
 
@@ -60,17 +75,23 @@ public class AudioPlayerBottomSheetFragment extends BottomSheetDialogFragment {
 
     private void preparePlayer(String audioUrl) {
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setOnPreparedListener(mp -> {
-            this.progressBar.setMax(mp.getDuration());
-            this.durationTextView.setText(formatDuration(mp.getDuration()));
-            this.playImageView.setEnabled(true);
-            this.play();
+        this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                progressBar.setMax(mp.getDuration());
+                durationTextView.setText(formatDuration(mp.getDuration()));
+                playImageView.setEnabled(true);
+                play();
+            }
         });
         // Also reached after an error, since no error listener is set.
-        this.mediaPlayer.setOnCompletionListener(mp -> {
-            this.handler.removeCallbacks(this.progressUpdater);
-            this.progressBar.setProgress(this.progressBar.getMax());
-            this.showPlayButton(true);
+        this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                handler.removeCallbacks(progressUpdater);
+                progressBar.setProgress(progressBar.getMax());
+                showPlayButton(true);
+            }
         });
         try {
             this.mediaPlayer.setDataSource(audioUrl);

@@ -310,6 +310,12 @@ public class BookViewerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        fragmentPaused = false;
+        // An image that arrived while the page was paused gets its layers now.
+        if(imageInfoGlobal != null && loaderContainerView.getVisibility() == View.VISIBLE) {
+            mediaLayerAdditionAsyncTask = new MediaLayerAdditionAsyncTask();
+            mediaLayerAdditionAsyncTask.execute();
+        }
 
         // The adapter is null for instances built with the no-argument constructor, so they don't
         // register as current.
