@@ -193,7 +193,7 @@ public class DatabaseFunctions {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                main.updateProgressInDialog(downloaded.size(), total);
+                // Either branch stores a state, which also updates an open dialog's progress.
                 if (downloaded.size() < total) {
                     main.continueDownloadingBook(firstMissing(downloaded, total), offlineEBookObjectDB);
                 } else {
