@@ -9,6 +9,7 @@ import telsavio.apps.eschoolshelves.BookViewerPackage.Responses.GetEBookConfigRe
 import telsavio.apps.eschoolshelves.CommonDtosPackage.SharedDto;
 import telsavio.apps.eschoolshelves.DatabaseObjects.OfflineEBookObjectDB;
 import telsavio.apps.eschoolshelves.DatabaseObjects.PageAnnotationObjectDB;
+import telsavio.apps.eschoolshelves.DatabaseObjects.UserObjectDB;
 import telsavio.apps.eschoolshelves.EnumsPackage.DownloadStates;
 import telsavio.apps.eschoolshelves.Main;
 import telsavio.apps.eschoolshelves.SplashPackage.SplashActivity;
@@ -277,11 +278,25 @@ public class DatabaseFunctions {
     }
 
     /**
-     * Nothing reads a user record back, and the shared book's record takes the sharing user's ids
-     * only once the server accepts the share (SplashActivity.fillAllFieldsBeforeInsert, then
-     * createAndInsertInitialOfflineEbook), so a refused share leaves the stored book as it was.
+     * One record per generatedUserKey: a later share with the same key updates its ids and token in
+     * place. The shared book's record is left alone until the server accepts the share.
      */
     public void insertOrUpdateUser(Main main, SharedDto sharedDto) {
+        UserObjectDB stored = this.realm.where(UserObjectDB.class).equalTo("generatedUserKey", sharedDto.generatedUserKey).findFirst();
+        this.realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                UserObjectDB userObjectDB = stored;
+                if (userObjectDB == null) {
+                    userObjectDB = new UserObjectDB();
+                    userObjectDB.realmSet$generatedUserKey(sharedDto.generatedUserKey);
+                    userObjectDB = realm.copyToRealm(userObjectDB);
+                }
+                userObjectDB.realmSet$userHashId(sharedDto.userHashId);
+                userObjectDB.realmSet$studentHashId(sharedDto.studentHashId);
+                userObjectDB.realmSet$authToken(sharedDto.authToken);
+            }
+        });
     }
 
     /**

@@ -20,8 +20,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import telsavio.apps.eschoolshelves.AppHost;
 import telsavio.apps.eschoolshelves.AppUtils.WebServicesHandleClass;
+import telsavio.apps.eschoolshelves.BuildConfig;
+import telsavio.apps.eschoolshelves.DatabaseObjects.UserObjectDB;
+import telsavio.apps.eschoolshelves.DatabasePackage.DatabaseMigration;
 import telsavio.apps.eschoolshelves.EnumsPackage.DownloadStates;
 import telsavio.apps.eschoolshelves.Main;
 import telsavio.apps.eschoolshelves.R;
@@ -30,11 +36,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private static final String SHARED_SCIENCE = "{\"userHashId\":\"user-1\",\"authToken\":\"token-1\",\"ebookNewName\":\"science-3\"}";
+    private static final String SHARED_SCIENCE = "{\"generatedUserKey\":\"key-1\",\"userHashId\":\"user-1\",\"authToken\":\"token-1\",\"ebookNewName\":\"science-3\"}";
     private static final String STORE = "https://play.google.com/store/apps/details?id=telsavio.apps.eschoolshelves";
 
     @Rule
@@ -78,6 +85,19 @@ public class SplashActivityTest {
 
     private static Intent nextStarted() {
         return shadowOf(AppHost.main()).getNextStartedActivity();
+    }
+
+    /** The user records, read back from the stored file. */
+    private static List<UserObjectDB> storedUsers() {
+        return Realm.getInstance(new RealmConfiguration.Builder().name("contentRealm.realm").schemaVersion(BuildConfig.VERSION_CODE)
+                .migration(new DatabaseMigration()).build()).where(UserObjectDB.class).findAll();
+    }
+
+    private static void assertUser(UserObjectDB user, String userHashId, String studentHashId, String authToken) {
+        assertEquals("key-1", user.realmGet$generatedUserKey());
+        assertEquals(userHashId, user.realmGet$userHashId());
+        assertEquals(studentHashId, user.realmGet$studentHashId());
+        assertEquals(authToken, user.realmGet$authToken());
     }
 
     /** The stand-in's data with other version numbers in its application-domain answer. */
@@ -177,11 +197,16 @@ public class SplashActivityTest {
         assertEquals("Science 3", viewerTitle(AppHost.viewerStarted()));
     }
 
-    /** J3 and J5's store links: a forced update stops the shared book, a recommended one lets it through. */
+    /**
+     * J3 and J5's store links: a forced update stops the shared book, a recommended one lets it
+     * through. Each share writes its user's record; the same key again updates it in place.
+     */
     @Test
     public void sharedBookShowsTheUpgradePrompts() throws Exception {
         AppHost.startServer(this.dataWithVersions("850000", "850000"));
-        this.launch(AppHost.sharedBookIntent(SHARED_SCIENCE));
+        this.launch(AppHost.sharedBookIntent("{\"generatedUserKey\":\"key-1\",\"userHashId\":\"user-2\",\"studentHashId\":\"student-2\",\"authToken\":\"token-2\",\"ebookNewName\":\"science-3\"}"));
+        assertEquals(1, storedUsers().size());
+        assertUser(storedUsers().get(0), "user-2", "student-2", "token-2");
         AppHost.waitFor(() -> visibility(R.id.splash_force_upgrade_container) == View.VISIBLE);
         assertEquals("This version is no longer supported. Please update the app.",
                 text(this.splash.getWindow().getDecorView(), R.id.splash_force_upgrade_text_view));
@@ -204,6 +229,8 @@ public class SplashActivityTest {
         assertEquals(STORE, nextStarted().getDataString());
         click(R.id.splash_continue_button);
         assertEquals("Science 3", viewerTitle(AppHost.viewerStarted()));
+        assertEquals(1, storedUsers().size());
+        assertUser(storedUsers().get(0), "user-1", null, "token-1");
     }
 
     /** J5: the privacy link opens the policy page in a browser. */
