@@ -87,17 +87,15 @@ public class SplashActivityTest {
         return shadowOf(AppHost.main()).getNextStartedActivity();
     }
 
-    /** The user records, read back from the stored file. */
-    private static List<UserObjectDB> storedUsers() {
-        return Realm.getInstance(new RealmConfiguration.Builder().name("contentRealm.realm").schemaVersion(BuildConfig.VERSION_CODE)
+    /** The user records, read back once from the stored file: just key-1's, with these values. */
+    private static void assertOnlyUser(String userHashId, String studentHashId, String authToken) {
+        List<UserObjectDB> users = Realm.getInstance(new RealmConfiguration.Builder().name("contentRealm.realm").schemaVersion(BuildConfig.VERSION_CODE)
                 .migration(new DatabaseMigration()).build()).where(UserObjectDB.class).findAll();
-    }
-
-    private static void assertUser(UserObjectDB user, String userHashId, String studentHashId, String authToken) {
-        assertEquals("key-1", user.realmGet$generatedUserKey());
-        assertEquals(userHashId, user.realmGet$userHashId());
-        assertEquals(studentHashId, user.realmGet$studentHashId());
-        assertEquals(authToken, user.realmGet$authToken());
+        assertEquals(1, users.size());
+        assertEquals("key-1", users.get(0).realmGet$generatedUserKey());
+        assertEquals(userHashId, users.get(0).realmGet$userHashId());
+        assertEquals(studentHashId, users.get(0).realmGet$studentHashId());
+        assertEquals(authToken, users.get(0).realmGet$authToken());
     }
 
     /** The stand-in's data with other version numbers in its application-domain answer. */
@@ -205,8 +203,7 @@ public class SplashActivityTest {
     public void sharedBookShowsTheUpgradePrompts() throws Exception {
         AppHost.startServer(this.dataWithVersions("850000", "850000"));
         this.launch(AppHost.sharedBookIntent("{\"generatedUserKey\":\"key-1\",\"userHashId\":\"user-2\",\"studentHashId\":\"student-2\",\"authToken\":\"token-2\",\"ebookNewName\":\"science-3\"}"));
-        assertEquals(1, storedUsers().size());
-        assertUser(storedUsers().get(0), "user-2", "student-2", "token-2");
+        assertOnlyUser("user-2", "student-2", "token-2");
         AppHost.waitFor(() -> visibility(R.id.splash_force_upgrade_container) == View.VISIBLE);
         assertEquals("This version is no longer supported. Please update the app.",
                 text(this.splash.getWindow().getDecorView(), R.id.splash_force_upgrade_text_view));
@@ -229,8 +226,7 @@ public class SplashActivityTest {
         assertEquals(STORE, nextStarted().getDataString());
         click(R.id.splash_continue_button);
         assertEquals("Science 3", viewerTitle(AppHost.viewerStarted()));
-        assertEquals(1, storedUsers().size());
-        assertUser(storedUsers().get(0), "user-1", null, "token-1");
+        assertOnlyUser("user-1", null, "token-1");
     }
 
     /** J5: the privacy link opens the policy page in a browser. */
