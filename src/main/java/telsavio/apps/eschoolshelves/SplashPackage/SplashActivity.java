@@ -73,8 +73,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         main = ( Main )getApplication( );
         locale = main.getAppLocale( );
-        // Registers this instance so callbacks from Main reach it. finishThisActivity clears it
-        // again.
+        // Registers this instance so callbacks from Main reach it. finishThisActivity and
+        // onDestroy clear it again.
         main.setSplashActivity( this );
         Intent intent = getIntent( );
         String action = intent.getAction( );
@@ -145,12 +145,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public SharedDto mapSharedDto( String sharedDtoAsString ){
         ObjectMapper objectMapper = new ObjectMapper( );
         SharedDto sharedDto = new SharedDto( );
-        // If parsing fails, this returns a default-constructed SharedDto rather than null. The
-        // shared-book flow in onCreate still runs, using whatever defaults its fields hold.
+        // If parsing fails, this returns null, and onCreate goes on as with nothing shared.
         try {
             sharedDto = objectMapper.readValue( sharedDtoAsString, SharedDto.class );
         }catch( Exception e ){
             e.printStackTrace( );
+            sharedDto = null;
         }
         return sharedDto;
     }
@@ -420,6 +420,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         // Dismissed before super.onDestroy so the dialog window does not outlive the activity.
         dismissLoader();
+        if( main.getSplashActivity( ) == this )
+            main.setSplashActivity( null );
         super.onDestroy();
     }
 

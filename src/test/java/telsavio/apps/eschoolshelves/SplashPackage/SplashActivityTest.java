@@ -1,6 +1,8 @@
 package telsavio.apps.eschoolshelves.SplashPackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -227,6 +231,17 @@ public class SplashActivityTest {
         click(R.id.splash_continue_button);
         assertEquals("Science 3", viewerTitle(AppHost.viewerStarted()));
         assertOnlyUser("user-1", null, "token-1");
+    }
+
+    /** J1: a splash left with Back is no longer the one Main's callbacks reach. */
+    @Test
+    public void splashLeftWithBackIsReleased() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        assertSame(controller.get(), AppHost.main().getSplashActivity());
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        assertNull(AppHost.main().getSplashActivity());
     }
 
     /** J5: the privacy link opens the policy page in a browser. */
