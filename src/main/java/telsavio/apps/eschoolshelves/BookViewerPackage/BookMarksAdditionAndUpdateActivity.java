@@ -70,7 +70,7 @@ public class BookMarksAdditionAndUpdateActivity extends AppCompatActivity implem
 
         setContentView(R.layout.book_mark_addition_and_update_layout);
         main = (Main) getApplication();
-        // Main keeps a reference to this activity. finishThisActivity clears it again.
+        // Main keeps a reference to this activity. finishThisActivity and onDestroy clear it again.
         main.setBookMarksAdditionAndUpdateActivity(BookMarksAdditionAndUpdateActivity.this);
         initViews();
 
@@ -313,6 +313,15 @@ public class BookMarksAdditionAndUpdateActivity extends AppCompatActivity implem
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Also left by the system back button, or recreated, without finishThisActivity.
+        if (main.getBookMarksAdditionAndUpdateActivity() == this) {
+            main.setBookMarksAdditionAndUpdateActivity(null);
+        }
+        super.onDestroy();
+    }
+
     public void addBookMarkToAdapter() {
         // Both the bookmark text and the page number must be non-blank after trimming.
         if ((bookMarkInputEditText.getText() != null && !bookMarkInputEditText.getText().toString().trim().equals("")) && (pageNumberInputEditText.getText() != null && !pageNumberInputEditText.getText().toString().trim().equals(""))) {
@@ -331,13 +340,13 @@ public class BookMarksAdditionAndUpdateActivity extends AppCompatActivity implem
                 }
             }
 
-            // parseInt throws NumberFormatException for text that isn't a plain integer, including
-            // text with surrounding spaces. The blank check above trims, but this parse does not.
-            // The layout's maxLength of 9 digits keeps the number within int range.
-            int pageNumber = Integer.parseInt(pageNumberInputEditText.getText().toString());
+            // Trimmed like the blank check above. The field takes digits only, and the layout's
+            // maxLength of 9 digits keeps the number within int range.
+            int pageNumber = Integer.parseInt(pageNumberInputEditText.getText().toString().trim());
             // Valid pages run from 1 to totalPageCount inclusive. The online bookConfigDto is used
-            // first, and the offline copy only when the response has none.
-            if (pageNumber > 0 && pageNumber <= bookConfigDto.totalPageCount) {
+            // first, and the offline copy only when the response has none. With neither, no page
+            // is valid.
+            if (bookConfigDto != null && pageNumber > 0 && pageNumber <= bookConfigDto.totalPageCount) {
                 BookMarkStorageValueDto bookMarkStorageValueDto = new BookMarkStorageValueDto();
                 bookMarkStorageValueDto.text = bookMarkInputEditText.getText().toString();
                 bookMarkStorageValueDto.page = pageNumber;

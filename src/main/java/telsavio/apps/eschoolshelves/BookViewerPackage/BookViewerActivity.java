@@ -230,7 +230,9 @@ public class BookViewerActivity extends AppCompatActivity implements View.OnClic
                 this.downloadOfflineImageView.setVisibility(View.GONE);
             }
             this.offlineEBookObjectDB = this.main.getDatabaseFunctions().getOfflineEBookObjectDB(this.getEBookConfigResponse.realmGet$ebookNewName());
-            this.offlineEBookObjectDB.mapBookConfigDto();
+            if (this.offlineEBookObjectDB != null) {
+                this.offlineEBookObjectDB.mapBookConfigDto();
+            }
             // Bookmarks come from the config response first. The offline record is read
             // afterwards, so its stored bookmarks and colours take precedence whenever both are
             // non-blank.
@@ -275,6 +277,8 @@ public class BookViewerActivity extends AppCompatActivity implements View.OnClic
                 this.bookMarksPagesIndexesAndColors = this.offlineEBookObjectDB.getPagesWithColors();
             }
         }
+        // The stored pages replace the ones read before.
+        this.bookMarksPagesIndexes.clear();
         if (bookMarksPagesLocalStorage != null && bookMarksPagesLocalStorage.bookMarkPagesStorageValueArray != null) {
             for (int i = 0; i < bookMarksPagesLocalStorage.bookMarkPagesStorageValueArray.length; i++) {
                 this.bookMarksPagesIndexes.add(bookMarksPagesLocalStorage.bookMarkPagesStorageValueArray[i]);
@@ -411,8 +415,9 @@ public class BookViewerActivity extends AppCompatActivity implements View.OnClic
                 // INVISIBLE keeps the bar's space while the annotation sheet is open.
                 this.bottomBar.setVisibility(View.INVISIBLE);
                 this.annotationBottomSheet.setVisibility(View.VISIBLE);
-                // Puts the seek bar at the stored brush size before drawing is enabled.
-                this.annotationBrushSizeSeekbar.setProgress(this.brushSize);
+                // Puts the seek bar at the stored brush size, less the handler's offset of 2,
+                // before drawing is enabled.
+                this.annotationBrushSizeSeekbar.setProgress(this.brushSize - 2);
                 this.hideThumbs();
                 this.updateColorSelector();
                 // Turning the brush on also disables swiping, so strokes do not turn the page.

@@ -69,7 +69,7 @@ public class BookMarksTest {
         add(screen, "2", "Plants");
         add(screen, "4", "Rocks");
         assertEquals("Page Number is not valid!", ShadowToast.getTextOfLatestToast());
-        add(screen, "3", "Rocks");
+        add(screen, " 3 ", "Rocks");
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -135,6 +135,25 @@ public class MediaItemsTest {
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
     }
 
+    /** J12 with a window over the viewer while the page loads: its items are placed once the viewer resumes. */
+    @Test
+    public void pageLoadedWhilePausedGetsItsItemsOnResume() {
+        BookViewerActivity viewer = AppHost.openTestBook();
+        AppHost.viewerController.pause();
+        AppHost.showWindow(viewer);
+        BookViewerFragment page = (BookViewerFragment) viewer.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(Integer.valueOf(0), page.currentPageIndex);
+        AppHost.waitFor(() -> page.imageInfoGlobal != null);
+        AppHost.idle(500);
+        AppHost.viewerController.resume();
+        List<CustomMediaItemView> items = new ArrayList<>();
+        AppHost.waitFor(() -> {
+            items.clear();
+            collect(page.getView(), items);
+            return items.size() == 3;
+        });
+    }
+
     private static ActivityController<GalleryViewerActivity> startedGallery(BookViewerActivity viewer) {
         Intent intent = shadowOf(viewer).getNextStartedActivity();
         assertEquals(GalleryViewerActivity.class.getName(), intent.getComponent().getClassName());

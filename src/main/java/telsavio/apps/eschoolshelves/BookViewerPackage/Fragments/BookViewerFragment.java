@@ -84,9 +84,11 @@ public class BookViewerFragment extends Fragment {
         this.inflater = inflater;
         View view = inflater.inflate(R.layout.book_viewer_fragment_main_layout, container, false);
         // A view recreated for the same instance still holds the previous container, so its
-        // children are cleared before the reference is replaced.
+        // children are cleared before the reference is replaced, and the new view's first image
+        // sets up its layers again.
         if (frameLayout != null) {
             frameLayout.removeAllViews();
+            imageInfoGlobal = null;
         }
         frameLayout = view.findViewById(R.id.frame_layout);
         frameLayout.setFocusable(true);
@@ -188,7 +190,7 @@ public class BookViewerFragment extends Fragment {
                 final ImageInfo imageInfo,
                 Animatable animatable) {
 
-            // Only the first loaded image sets up the media and annotation layers.
+            // Only the view's first loaded image sets up the media and annotation layers.
             if(imageInfoGlobal == null) {
                 // Stored before the task starts, because both the media and annotation layouts
                 // read the image size from it.
@@ -311,8 +313,10 @@ public class BookViewerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         fragmentPaused = false;
-        // An image that arrived while the page was paused gets its layers now.
-        if(imageInfoGlobal != null && loaderContainerView.getVisibility() == View.VISIBLE) {
+        // An image that arrived while the page was paused gets its layers now. A task of its own
+        // that is still to run builds them itself.
+        if(imageInfoGlobal != null && loaderContainerView.getVisibility() == View.VISIBLE
+                && (mediaLayerAdditionAsyncTask.isCancelled() || mediaLayerAdditionAsyncTask.getStatus() == AsyncTask.Status.FINISHED)) {
             mediaLayerAdditionAsyncTask = new MediaLayerAdditionAsyncTask();
             mediaLayerAdditionAsyncTask.execute();
         }
