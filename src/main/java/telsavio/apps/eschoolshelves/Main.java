@@ -62,7 +62,6 @@ public class Main extends MultiDexApplication {
      * state instead of assuming a fresh process.
      */
     public void onCreateInit() {
-        char languageIndex;
         // Shut down any earlier Fresco pipeline before initializing so that only one instance
         // exists.
         if (Fresco.hasBeenInitialized()) {
@@ -71,52 +70,12 @@ public class Main extends MultiDexApplication {
         Fresco.initialize(this);
         String language = Locale.getDefault().getLanguage();
         this.appLocale = language;
-        language.hashCode();
         // Supported languages keep the device locale; anything else falls back to English
-        switch (language.hashCode()) {
-            // Each case is the String hash of its code, e.g. "ar" is 97*31 + 114 = 3121. The
-            // equals check rules out other strings with the same hash.
-            case 3121:
-                if (language.equals("ar")) {
-                    languageIndex = 0;
-                    break;
-                } else {
-                    languageIndex = 65535;
-                    break;
-                }
-            case 3241:
-                if (language.equals("en")) {
-                    languageIndex = 1;
-                    break;
-                } else {
-                    languageIndex = 65535;
-                    break;
-                }
-            case 3276:
-                if (language.equals("fr")) {
-                    languageIndex = 2;
-                    break;
-                } else {
-                    languageIndex = 65535;
-                    break;
-                }
-            case 3434:
-                if (language.equals("ku")) {
-                    languageIndex = 3;
-                    break;
-                } else {
-                    languageIndex = 65535;
-                    break;
-                }
-            default:
-                languageIndex = 65535;
-                break;
-        }
-        switch (languageIndex) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+        switch (language) {
+            case "ar":
+            case "en":
+            case "fr":
+            case "ku":
                 break;
             default:
                 this.appLocale = "en";
