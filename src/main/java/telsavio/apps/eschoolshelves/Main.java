@@ -85,7 +85,7 @@ public class Main extends MultiDexApplication {
         destroyActivities();
         initContentRealm();
         this.webServicesHandleClass = new WebServicesHandleClass(this);
-        this.manager = (DownloadManager) getSystemService("download");
+        this.manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     public void destroyActivities() {
@@ -100,10 +100,10 @@ public class Main extends MultiDexApplication {
     }
 
     public void openBrowser(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // FLAG_ACTIVITY_NEW_TASK is required because this starts an activity from the Application
         // context, not from an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.android.chrome");
         // Passing the app id lets the browser reuse one tab for links from this app.
         intent.putExtra("com.android.browser.application_id", getPackageName());
@@ -315,9 +315,8 @@ public class Main extends MultiDexApplication {
         offlineEBookObjectDB.mapBookConfigDto();
         Uri parse = Uri.parse(offlineEBookObjectDB.pagesUrls.get(i - 1));
         DownloadManager.Request request = new DownloadManager.Request(parse);
-        // Notification visibility 2 is DownloadManager's hidden mode, so no system notification
-        // shows for each page.
-        request.setNotificationVisibility(2);
+        // Hidden, so no system notification shows for each page.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setTitle("image_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
         new File(createEbookImagesFolder + File.separator + "image_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
         request.setDestinationInExternalFilesDir(this, null, "." + offlineEBookObjectDB.realmGet$eBookCode() + File.separator + "Images" + File.separator + "image_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
@@ -336,7 +335,7 @@ public class Main extends MultiDexApplication {
         offlineEBookObjectDB.mapBookConfigDto();
         Uri parse = Uri.parse(offlineEBookObjectDB.thumbsUrls.get(i - 1));
         DownloadManager.Request request = new DownloadManager.Request(parse);
-        request.setNotificationVisibility(2);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setTitle("Thumbs" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
         new File(createEbookThumbsFolder + File.separator + "thumb_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
         request.setDestinationInExternalFilesDir(this, null, "." + offlineEBookObjectDB.realmGet$eBookCode() + File.separator + "Thumbs" + File.separator + "thumb_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
@@ -412,7 +411,7 @@ public class Main extends MultiDexApplication {
             bundle.putBoolean("IS_BOOK_ACCESSIBLE", isBookAccessible);
             bundle.putBoolean("IS_BOOK_EXPIRED", isBookExpired);
             intent.putExtras(bundle);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             getBookViewerActivity().finishThisActivity();
             intent = new Intent(this, BookViewerActivity.class);
@@ -420,8 +419,8 @@ public class Main extends MultiDexApplication {
             bundle2.putBoolean("IS_BOOK_ACCESSIBLE", isBookAccessible);
             bundle2.putBoolean("IS_BOOK_EXPIRED", isBookExpired);
             intent.putExtras(bundle2);
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
         startActivity(intent);
     }

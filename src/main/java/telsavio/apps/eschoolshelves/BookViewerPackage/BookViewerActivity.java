@@ -748,8 +748,8 @@ public class BookViewerActivity extends AppCompatActivity implements View.OnClic
                     this.customOfflineEBookDialog.updateProgressBar(offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size(), offlineEBookObjectDB.pagesUrls.size());
                 }
             } else {
-                // With no offline record, the dialog is set up with state 0.
-                this.customOfflineEBookDialog.initViewByState(0);
+                // With no offline record, the dialog is set up in the pending state.
+                this.customOfflineEBookDialog.initViewByState(DownloadStates.bookDownloadPending.ordinal());
             }
             this.customOfflineEBookDialog.show();
         }

@@ -23,6 +23,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import telsavio.apps.eschoolshelves.ApplicationDomainServicePackage.Objects.TelsavioAppDto;
 import telsavio.apps.eschoolshelves.BookViewerPackage.Responses.GetEBookConfigResponse;
+import telsavio.apps.eschoolshelves.BuildConfig;
 import telsavio.apps.eschoolshelves.CommonDtosPackage.SharedDto;
 import telsavio.apps.eschoolshelves.DatabaseObjects.OfflineEBookObjectDB;
 import telsavio.apps.eschoolshelves.Main;
@@ -426,18 +427,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * A null dto, or neither version above 840000, skips every prompt and continues the normal
-     * flow.
+     * A null dto, or neither version above this build's version code, skips every prompt and
+     * continues the normal flow.
      */
     public void checkForUpgrade(TelsavioAppDto telsavioAppDto) {
-        // 840000 is the version code of this build
         if (telsavioAppDto != null &&
-                (telsavioAppDto.forceUpdateVersion > 840000 || telsavioAppDto.appVersion > 840000)) {
+                (telsavioAppDto.forceUpdateVersion > BuildConfig.VERSION_CODE || telsavioAppDto.appVersion > BuildConfig.VERSION_CODE)) {
             // Recommend only when the forced version is still at or below this build and lower
             // than the latest version. Otherwise force. Example: force 830000 and app 850000
             // recommends; force 850000 and app 860000 forces; force 850000 and app 840000 also
             // forces.
-            if( (telsavioAppDto.forceUpdateVersion < telsavioAppDto.appVersion) && (telsavioAppDto.forceUpdateVersion <= 840000) ){
+            if( (telsavioAppDto.forceUpdateVersion < telsavioAppDto.appVersion) && (telsavioAppDto.forceUpdateVersion <= BuildConfig.VERSION_CODE) ){
                 handleUpgradeCases(telsavioAppDto, false);
             }else{
                 handleUpgradeCases(telsavioAppDto, true);
