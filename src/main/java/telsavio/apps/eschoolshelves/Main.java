@@ -89,9 +89,8 @@ public class Main extends MultiDexApplication {
     }
 
     public void destroyActivities() {
-        BookViewerActivity bookViewerActivity = this.bookViewerActivity;
-        if (bookViewerActivity != null) {
-            bookViewerActivity.finishThisActivity();
+        if (this.bookViewerActivity != null) {
+            this.bookViewerActivity.finishThisActivity();
         }
     }
 
@@ -120,22 +119,21 @@ public class Main extends MultiDexApplication {
         }
     }
 
-    public void callGetEBookConfigService(String str, String str2, String str3, String str4, boolean z) {
-        this.webServicesHandleClass.getEBookConfig(str, str2, str3, str4, z);
+    public void callGetEBookConfigService(String userHashId, String studentHashId, String authToken, String ebookNewName, boolean isTest) {
+        this.webServicesHandleClass.getEBookConfig(userHashId, studentHashId, authToken, ebookNewName, isTest);
     }
 
     public void callGetApplicationDomainService() {
         this.webServicesHandleClass.postGetApplicationDomainService();
     }
 
-    public void callPostSaveBookMarks(SaveBookMarksRequest saveBookMarksRequest, String str, String str2) {
-        this.databaseFunctions.updateBookMarksInDatabase(this, str2);
+    public void callPostSaveBookMarks(SaveBookMarksRequest saveBookMarksRequest, String authToken, String ebookLocalStorage) {
+        this.databaseFunctions.updateBookMarksInDatabase(this, ebookLocalStorage);
     }
 
     public void onUpdateBookMarksInDatabaseFinished() {
-        BookMarksAdditionAndUpdateActivity bookMarksAdditionAndUpdateActivity = this.bookMarksAdditionAndUpdateActivity;
-        if (bookMarksAdditionAndUpdateActivity != null) {
-            bookMarksAdditionAndUpdateActivity.onSaveBookMarksSucceed();
+        if (this.bookMarksAdditionAndUpdateActivity != null) {
+            this.bookMarksAdditionAndUpdateActivity.onSaveBookMarksSucceed();
         }
     }
 
@@ -180,16 +178,15 @@ public class Main extends MultiDexApplication {
      * DatabaseFunctions is rebuilt because it holds the Realm instance.
      */
     public void initContentRealm() {
-        Realm realm = this.contentRealm;
-        if (realm == null) {
+        if (this.contentRealm == null) {
             Realm.init(this);
-            RealmConfiguration build = new RealmConfiguration.Builder().name("contentRealm.realm").schemaVersion(BuildConfig.VERSION_CODE).migration(new DatabaseMigration()).build();
-            this.contentRealm = Realm.getInstance(build);
+            RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name("contentRealm.realm").schemaVersion(BuildConfig.VERSION_CODE).migration(new DatabaseMigration()).build();
+            this.contentRealm = Realm.getInstance(realmConfiguration);
         } else {
-            realm.close();
+            this.contentRealm.close();
             Realm.init(this);
-            RealmConfiguration build2 = new RealmConfiguration.Builder().name("contentRealm.realm").schemaVersion(BuildConfig.VERSION_CODE).migration(new DatabaseMigration()).build();
-            this.contentRealm = Realm.getInstance(build2);
+            RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name("contentRealm.realm").schemaVersion(BuildConfig.VERSION_CODE).migration(new DatabaseMigration()).build();
+            this.contentRealm = Realm.getInstance(realmConfiguration);
         }
         initDatabaseFunctions();
     }
@@ -219,20 +216,20 @@ public class Main extends MultiDexApplication {
         }
         offlineEBookObjectDB.mapBookConfigDto();
         if (offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size() < offlineEBookObjectDB.pagesUrls.size()) {
-            int i = 1;
+            int startPageNumber = 1;
             int pageIndex = 1;
             while (true) {
                 if (pageIndex > offlineEBookObjectDB.pagesUrls.size()) {
                     break;
                 } else if (!offlineEBookObjectDB.realmGet$downloadedPagesIndexes().isEmpty() && !offlineEBookObjectDB.realmGet$downloadedPagesIndexes().contains(pageIndex + "")) {
-                    i = pageIndex;
+                    startPageNumber = pageIndex;
                     break;
                 } else {
                     pageIndex++;
                 }
             }
             updateEbookDownloadState(DownloadStates.bookDownloadInProgress);
-            continueDownloadingBook(i, offlineEBookObjectDB);
+            continueDownloadingBook(startPageNumber, offlineEBookObjectDB);
         } else if (offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size() == offlineEBookObjectDB.pagesUrls.size()) {
             updateEbookDownloadState(DownloadStates.bookDownloadCompleted);
         }
@@ -245,21 +242,21 @@ public class Main extends MultiDexApplication {
     public void downloadThumbOfflineClicked(Integer num) {
         OfflineEBookObjectDB offlineEBookObjectDB = getOfflineEBookObjectDB();
         offlineEBookObjectDB.mapBookConfigDto();
-        int i = 1;
+        int startThumbNumber = 1;
         if (num == null && offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().size() < offlineEBookObjectDB.pagesUrls.size()) {
             int pageIndex = 1;
             while (true) {
                 if (pageIndex > offlineEBookObjectDB.pagesUrls.size()) {
                     break;
                 } else if (!offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().isEmpty() && !offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().contains(pageIndex + "")) {
-                    i = pageIndex;
+                    startThumbNumber = pageIndex;
                     break;
                 } else {
                     pageIndex++;
                 }
             }
         }
-        continueDownloadThumb(i, offlineEBookObjectDB);
+        continueDownloadThumb(startThumbNumber, offlineEBookObjectDB);
     }
 
     /**
@@ -268,11 +265,7 @@ public class Main extends MultiDexApplication {
     public OfflineEBookObjectDB getOfflineEBookObjectDB() {
         GetEBookConfigResponse currentGetEBookConfigResponse = getDatabaseFunctions().getCurrentGetEBookConfigResponse();
         if (currentGetEBookConfigResponse != null) {
-            OfflineEBookObjectDB offlineEBookObjectDB = getDatabaseFunctions().getOfflineEBookObjectDB(currentGetEBookConfigResponse.realmGet$ebookNewName());
-            if (offlineEBookObjectDB != null) {
-                return offlineEBookObjectDB;
-            }
-            return null;
+            return getDatabaseFunctions().getOfflineEBookObjectDB(currentGetEBookConfigResponse.realmGet$ebookNewName());
         }
         return null;
     }
@@ -289,37 +282,35 @@ public class Main extends MultiDexApplication {
         getDatabaseFunctions().createAndInsertInitialOfflineEbook(context, getEBookConfigResponse);
     }
 
-    public void continueDownloadingBook(int i, OfflineEBookObjectDB offlineEBookObjectDB) {
+    public void continueDownloadingBook(int pageNumber, OfflineEBookObjectDB offlineEBookObjectDB) {
         if (offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size() < offlineEBookObjectDB.pagesUrls.size()) {
             updateEbookDownloadState(DownloadStates.bookDownloadInProgress);
-            downloadImage(i, offlineEBookObjectDB);
+            downloadImage(pageNumber, offlineEBookObjectDB);
         } else if (offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size() == offlineEBookObjectDB.pagesUrls.size()) {
             updateEbookDownloadState(DownloadStates.bookDownloadCompleted);
         }
     }
 
-    public void continueDownloadThumb(int i, OfflineEBookObjectDB offlineEBookObjectDB) {
+    public void continueDownloadThumb(int thumbNumber, OfflineEBookObjectDB offlineEBookObjectDB) {
         if (offlineEBookObjectDB.realmGet$downloadedThumbsIndexes() == null || offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().size() < offlineEBookObjectDB.pagesUrls.size()) {
-            downloadThumbImage(i, offlineEBookObjectDB);
+            downloadThumbImage(thumbNumber, offlineEBookObjectDB);
         }
     }
 
     /**
-     * i is 1-based, so page i is pagesUrls[i - 1]. The file name includes lastUpdate, so a newer
-     * book version downloads to new names rather than reusing old files. The folder is the book
-     * code with a leading dot under the app's external files dir.
+     * pageNumber is 1-based, so it is pagesUrls[pageNumber - 1]. The file name includes
+     * lastUpdate, so a newer book version downloads to new names rather than reusing old files.
+     * The folder is the book code with a leading dot under the app's external files dir.
      */
-    public void downloadImage(int i, OfflineEBookObjectDB offlineEBookObjectDB) {
+    public void downloadImage(int pageNumber, OfflineEBookObjectDB offlineEBookObjectDB) {
         FileUtils.createEbookFolder(this, offlineEBookObjectDB.realmGet$eBookCode());
-        String createEbookImagesFolder = FileUtils.createEbookImagesFolder(this, offlineEBookObjectDB.realmGet$eBookCode());
+        FileUtils.createEbookImagesFolder(this, offlineEBookObjectDB.realmGet$eBookCode());
         offlineEBookObjectDB.mapBookConfigDto();
-        Uri parse = Uri.parse(offlineEBookObjectDB.pagesUrls.get(i - 1));
-        DownloadManager.Request request = new DownloadManager.Request(parse);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(offlineEBookObjectDB.pagesUrls.get(pageNumber - 1)));
         // Hidden, so no system notification shows for each page.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        request.setTitle("image_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
-        new File(createEbookImagesFolder + File.separator + "image_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
-        request.setDestinationInExternalFilesDir(this, null, "." + offlineEBookObjectDB.realmGet$eBookCode() + File.separator + "Images" + File.separator + "image_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
+        request.setTitle("image_" + pageNumber + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
+        request.setDestinationInExternalFilesDir(this, null, "." + offlineEBookObjectDB.realmGet$eBookCode() + File.separator + "Images" + File.separator + "image_" + pageNumber + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
         // Only the latest enqueued id is kept. onDownloadComplete ignores completions for any
         // earlier id.
         this.reference = this.manager.enqueue(request);
@@ -329,16 +320,14 @@ public class Main extends MultiDexApplication {
      * Same layout as downloadImage, but it reads thumbsUrls and writes under Thumbs with a thumb_
      * prefix.
      */
-    public void downloadThumbImage(int i, OfflineEBookObjectDB offlineEBookObjectDB) {
+    public void downloadThumbImage(int thumbNumber, OfflineEBookObjectDB offlineEBookObjectDB) {
         FileUtils.createEbookFolder(this, offlineEBookObjectDB.realmGet$eBookCode());
-        String createEbookThumbsFolder = FileUtils.createEbookThumbsFolder(this, offlineEBookObjectDB.realmGet$eBookCode());
+        FileUtils.createEbookThumbsFolder(this, offlineEBookObjectDB.realmGet$eBookCode());
         offlineEBookObjectDB.mapBookConfigDto();
-        Uri parse = Uri.parse(offlineEBookObjectDB.thumbsUrls.get(i - 1));
-        DownloadManager.Request request = new DownloadManager.Request(parse);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(offlineEBookObjectDB.thumbsUrls.get(thumbNumber - 1)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        request.setTitle("Thumbs" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
-        new File(createEbookThumbsFolder + File.separator + "thumb_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
-        request.setDestinationInExternalFilesDir(this, null, "." + offlineEBookObjectDB.realmGet$eBookCode() + File.separator + "Thumbs" + File.separator + "thumb_" + i + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
+        request.setTitle("Thumbs" + thumbNumber + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
+        request.setDestinationInExternalFilesDir(this, null, "." + offlineEBookObjectDB.realmGet$eBookCode() + File.separator + "Thumbs" + File.separator + "thumb_" + thumbNumber + "_" + offlineEBookObjectDB.realmGet$lastUpdate() + ".png");
         this.thumbReference = this.manager.enqueue(request);
     }
 
@@ -358,9 +347,9 @@ public class Main extends MultiDexApplication {
         }
     }
 
-    public void updateProgressInDialog(int i, int i2) {
+    public void updateProgressInDialog(int downloadedPagesIndexesNumber, int allPagesNumber) {
         if (getBookViewerActivity() != null) {
-            getBookViewerActivity().updateProgressInDialog(i, i2);
+            getBookViewerActivity().updateProgressInDialog(downloadedPagesIndexesNumber, allPagesNumber);
         }
     }
 
@@ -379,15 +368,13 @@ public class Main extends MultiDexApplication {
      */
     public void stopDownload() {
         if (this.manager != null) {
-            long pageDownloadId = this.reference;
-            if (pageDownloadId > 0) {
-                this.manager.remove(pageDownloadId);
+            if (this.reference > 0) {
+                this.manager.remove(this.reference);
             }
         }
         if (this.manager != null) {
-            long thumbDownloadId = this.thumbReference;
-            if (thumbDownloadId > 0) {
-                this.manager.remove(thumbDownloadId);
+            if (this.thumbReference > 0) {
+                this.manager.remove(this.thumbReference);
             }
         }
     }
@@ -415,10 +402,10 @@ public class Main extends MultiDexApplication {
         } else {
             getBookViewerActivity().finishThisActivity();
             intent = new Intent(this, BookViewerActivity.class);
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("IS_BOOK_ACCESSIBLE", isBookAccessible);
-            bundle2.putBoolean("IS_BOOK_EXPIRED", isBookExpired);
-            intent.putExtras(bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("IS_BOOK_ACCESSIBLE", isBookAccessible);
+            bundle.putBoolean("IS_BOOK_EXPIRED", isBookExpired);
+            intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
