@@ -47,7 +47,7 @@ public class AnnotationTest {
         return shadowOf(canvas);
     }
 
-    /** J10: two strokes with the chosen size and colour are stored, drawn again, and cleared. */
+    /** Two strokes with the chosen size and colour are stored, drawn again, and cleared. */
     @Test
     public void strokesAreStoredRedrawnAndCleared() throws Exception {
         AppHost.startServer();

@@ -47,7 +47,7 @@ public class BookMarksTest {
         return viewer.findViewById(R.id.bookmark_bottom_sheet_item).findViewById(R.id.indicator_view).getVisibility();
     }
 
-    /** J9: add (with both error toasts), tap to edit, delete, save; the viewer marks the page. */
+    /** Add (with both error toasts), tap to edit, delete, save; the viewer marks the page. */
     @Test
     public void bookmarksAreEditedSavedAndMarkTheirPage() throws Exception {
         AppHost.startServer();

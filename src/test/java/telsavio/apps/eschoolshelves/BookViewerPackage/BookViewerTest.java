@@ -75,7 +75,7 @@ public class BookViewerTest {
         return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** J6: title, page image, pinch zoom, label, arrows that hide at the ends, go-to-page clamped to the last page. */
+    /** Title, page image, pinch zoom, label, arrows that hide at the ends, go-to-page clamped to the last page. */
     @Test
     public void readsTheTestBookPageByPage() {
         this.openTestBook();
@@ -114,7 +114,7 @@ public class BookViewerTest {
         assertEquals("3", this.viewer.pageNumberBottomSheetEditText.getText().toString());
     }
 
-    /** J6: a page left before its image arrives shows it, with its layers, once it is back. */
+    /** A page left before its image arrives shows it, with its layers, once it is back. */
     @Test
     public void pageLeftBeforeItsImageArrivesShowsItWhenBack() {
         // The window is not shown yet, so no image loads.
@@ -130,7 +130,7 @@ public class BookViewerTest {
         AppHost.waitFor(() -> first.getView().findViewById(R.id.gallery_loader_container_view).getVisibility() == View.GONE);
     }
 
-    /** J6: turning the phone keeps the viewer, its page and its arrows. */
+    /** Turning the phone keeps the viewer, its page and its arrows. */
     @Test
     public void rotationKeepsTheViewer() {
         this.openTestBook();
@@ -143,7 +143,7 @@ public class BookViewerTest {
         this.waitForPage(3);
     }
 
-    /** J6 / J3: an expired book opens the expired view instead of pages. */
+    /** An expired book opens the expired view instead of pages. */
     @Test
     public void expiredBookShowsTheExpiredView() {
         this.viewer = AppHost.openSharedBook("user-1", "token-1", "history-5");
@@ -153,7 +153,7 @@ public class BookViewerTest {
         assertEquals(this.viewer.getString(R.string.expired_book), ((TextView) this.viewer.findViewById(R.id.invalid_book_text_view)).getText().toString());
     }
 
-    /** J6 / J3: a book the user may not open shows the invalid view. */
+    /** A book the user may not open shows the invalid view. */
     @Test
     public void inaccessibleBookShowsTheInvalidView() {
         this.viewer = AppHost.openSharedBook("user-2", "token-2", "science-3");
@@ -170,7 +170,7 @@ public class BookViewerTest {
         return String.valueOf(thumb.getController());
     }
 
-    /** J7: one thumb a page (a downloaded one from its file), the current one selected, a tap moves the pager. */
+    /** One thumb a page (a downloaded one from its file), the current one selected, a tap moves the pager. */
     @Test
     public void thumbnailStripMovesToTheTappedPage() throws Exception {
         this.openTestBook();
@@ -196,7 +196,7 @@ public class BookViewerTest {
         assertEquals(View.GONE, thumbs.getVisibility());
     }
 
-    /** J8: full screen hides the bars and shows the label; exit brings the bars back. */
+    /** Full screen hides the bars and shows the label; exit brings the bars back. */
     @Test
     public void fullScreenHidesAndExitShowsTheBars() {
         this.openTestBook();

@@ -135,7 +135,7 @@ public class MediaItemsTest {
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
     }
 
-    /** J12 with a window over the viewer while the page loads: its items are placed once the viewer resumes. */
+    /** With a window over the viewer while the page loads, its items are placed once the viewer resumes. */
     @Test
     public void pageLoadedWhilePausedGetsItsItemsOnResume() {
         BookViewerActivity viewer = AppHost.openTestBook();

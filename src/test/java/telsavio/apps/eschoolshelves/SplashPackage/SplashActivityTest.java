@@ -116,7 +116,7 @@ public class SplashActivityTest {
         return dir;
     }
 
-    /** J1 with nothing stored, then J2: no server gives the failure panel, retry once it is back, then the test book. */
+    /** With nothing stored and no server, the failure panel shows; retry once it is back, then the test book. */
     @Test
     public void noDataPanelOpensTheTestBookAfterAFailureAndRetry() throws Exception {
         // Started and stopped: the app's server setting points at a port nobody listens on.
@@ -145,7 +145,7 @@ public class SplashActivityTest {
         assertEquals("Test Book", viewerTitle(AppHost.viewerStarted()));
     }
 
-    /** J1: two opened books in the grid, with title, first-page thumb and state badge. */
+    /** Two opened books in the grid, with title, first-page thumb and state badge. */
     @Test
     public void recentBooksGridShowsTheStoredBooks() throws Exception {
         AppHost.startServer();
@@ -174,7 +174,7 @@ public class SplashActivityTest {
         assertEquals("Download paused", text(test, R.id.recent_book_grid_item_state_text_view));
     }
 
-    /** J3: a share the server refuses leaves the stored book's owner as it was. */
+    /** A share the server refuses leaves the stored book's owner as it was. */
     @Test
     public void refusedShareKeepsTheStoredOwner() throws Exception {
         AppHost.startServer();
@@ -185,7 +185,7 @@ public class SplashActivityTest {
         assertEquals("user-1", AppHost.main().getDatabaseFunctions().getOfflineEBookObjectDB("science-3").realmGet$userHashId());
     }
 
-    /** J4: a tap on a recent book opens it in the viewer with no server. */
+    /** A tap on a recent book opens it in the viewer with no server. */
     @Test
     public void recentBookOpensWithoutServer() throws Exception {
         AppHost.startServer();
@@ -200,7 +200,7 @@ public class SplashActivityTest {
     }
 
     /**
-     * J3 and J5's store links: a forced update stops the shared book, a recommended one lets it
+     * The store links: a forced update stops the shared book, a recommended one lets it
      * through. Each share writes its user's record; the same key again updates it in place.
      */
     @Test
@@ -233,7 +233,7 @@ public class SplashActivityTest {
         assertOnlyUser("user-1", null, "token-1");
     }
 
-    /** J1: a splash left with Back is no longer the one Main's callbacks reach. */
+    /** A splash left with Back is no longer the one Main's callbacks reach. */
     @Test
     public void splashLeftWithBackIsReleased() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
@@ -244,7 +244,7 @@ public class SplashActivityTest {
         assertNull(AppHost.main().getSplashActivity());
     }
 
-    /** J5: the privacy link opens the policy page in a browser. */
+    /** The privacy link opens the policy page in a browser. */
     @Test
     public void privacyPolicyLinkOpensThePolicyPage() {
         this.launchFromLauncher();
