@@ -217,15 +217,10 @@ public class Main extends MultiDexApplication {
         offlineEBookObjectDB.mapBookConfigDto();
         if (offlineEBookObjectDB.realmGet$downloadedPagesIndexes().size() < offlineEBookObjectDB.pagesUrls.size()) {
             int startPageNumber = 1;
-            int pageIndex = 1;
-            while (true) {
-                if (pageIndex > offlineEBookObjectDB.pagesUrls.size()) {
+            for (int pageNumber = 1; pageNumber <= offlineEBookObjectDB.pagesUrls.size(); pageNumber++) {
+                if (!offlineEBookObjectDB.realmGet$downloadedPagesIndexes().isEmpty() && !offlineEBookObjectDB.realmGet$downloadedPagesIndexes().contains(pageNumber + "")) {
+                    startPageNumber = pageNumber;
                     break;
-                } else if (!offlineEBookObjectDB.realmGet$downloadedPagesIndexes().isEmpty() && !offlineEBookObjectDB.realmGet$downloadedPagesIndexes().contains(pageIndex + "")) {
-                    startPageNumber = pageIndex;
-                    break;
-                } else {
-                    pageIndex++;
                 }
             }
             updateEbookDownloadState(DownloadStates.bookDownloadInProgress);
@@ -244,15 +239,10 @@ public class Main extends MultiDexApplication {
         offlineEBookObjectDB.mapBookConfigDto();
         int startThumbNumber = 1;
         if (num == null && offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().size() < offlineEBookObjectDB.pagesUrls.size()) {
-            int pageIndex = 1;
-            while (true) {
-                if (pageIndex > offlineEBookObjectDB.pagesUrls.size()) {
+            for (int thumbNumber = 1; thumbNumber <= offlineEBookObjectDB.pagesUrls.size(); thumbNumber++) {
+                if (!offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().isEmpty() && !offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().contains(thumbNumber + "")) {
+                    startThumbNumber = thumbNumber;
                     break;
-                } else if (!offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().isEmpty() && !offlineEBookObjectDB.realmGet$downloadedThumbsIndexes().contains(pageIndex + "")) {
-                    startThumbNumber = pageIndex;
-                    break;
-                } else {
-                    pageIndex++;
                 }
             }
         }
